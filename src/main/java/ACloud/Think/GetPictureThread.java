@@ -9,6 +9,6 @@ class GetPictureThread implements Runnable
 	public void run() 
 	{
 		// Fields are read only here, so assign them before starting the thread.
-		mainWnd.GetPicture(urlStr, pathStr, mBullet);
+		mainWnd.ADownload(urlStr, pathStr, mBullet);
 	}
 }
