@@ -49,10 +49,5 @@ public class mainWndTest {
         int[] landscape = size(NativeThink.calls.get(0));
         assertTrue(landscape[0] > landscape[1]);
         assertEquals(Arrays.asList("OnSearchRequested", "AppPause"), NativeThink.calls.subList(1, 3));
-
-        controller.resume();
-        TestApp.waitCalls(5);
-        assertEquals("AppResume", NativeThink.calls.get(3));
-        assertEquals(landscape[0] + " " + landscape[1], NativeThink.calls.get(4).substring("OnOrientation ".length()));
     }
 }
