@@ -14,8 +14,8 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkerThreadsTest {
-    /** Starts the worker, sends it a message it ignores, then its job for id, and waits for its end. */
-    static Handler startAndSend(Thread worker, long id) throws Exception {
+    /** Starts the worker, then sends it a message it ignores and its job for id. */
+    static void startAndSend(Thread worker, long id) throws Exception {
         worker.start();
         Handler handler = null;
         while (handler == null) {
@@ -27,7 +27,6 @@ public class WorkerThreadsTest {
         msg.getData().putLong("ID", id);
         msg.getData().putLong("DF", 9);
         handler.sendMessage(msg);
-        return handler;
     }
 
     @Test
