@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Log;
 
 import java.io.InputStream;
 import java.net.Socket;
@@ -15,7 +16,7 @@ import java.net.Socket;
 class AvatarRecvThread extends Thread {
     public Handler mHandler = null;
     public Socket mSocket = null;
-    public boolean mExit = false;
+    public volatile boolean mExit = false;
 
     @Override
     public void run() {
@@ -29,10 +30,6 @@ class AvatarRecvThread extends Thread {
                     Bundle b = msg.getData();
 
                     if (msg.what == 0) {
-                        // This flag is cleared here, so a stop set before this message is handled
-                        // is lost.
-                        mExit = false;
-
                         long Id = b.getLong("ID");
 
                         InputStream mIS = mSocket.getInputStream();
@@ -56,6 +53,9 @@ class AvatarRecvThread extends Thread {
                             Looper.myLooper().quit();
                     }
                 } catch(Exception ex) {
+                    // a failed read ends the thread
+                    Log.e("AvatarRecvThread", "receive failed", ex);
+                    Looper.myLooper().quit();
                 }
             }
         };

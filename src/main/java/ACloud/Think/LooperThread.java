@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Log;
 
 /**
  * Long-lived event thread: each event goes to mainWnd one at a time, in posting order. The looper
@@ -199,6 +200,7 @@ class LooperThread extends Thread {
                             break;
                     }
                 } catch(Exception ex) {
+                    Log.e("LooperThread", "message " + msg.what + " failed", ex);
                 }
             }
         };

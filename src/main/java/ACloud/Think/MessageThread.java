@@ -3,6 +3,7 @@ package ACloud.Think;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
+import android.util.Log;
 
 import java.util.Iterator;
 
@@ -14,7 +15,7 @@ class MessageThread extends Thread
 {
 	 /**
 	  * Dispatches on msg.what. A missing Bundle key reads as 0 through getLong. Any exception is
-	  * swallowed, so a failing handler drops only that message and the loop keeps running.
+	  * logged, so a failing handler drops only that message and the loop keeps running.
 	  */
 	 public void handleMessage(Message msg) 
 	 {
@@ -192,6 +193,7 @@ class MessageThread extends Thread
 	     }
 	     catch(Exception e) 
 	     {
+	         Log.e("MessageThread", "message " + msg.what + " failed", e);
 	     }		     
 	 }
 	 

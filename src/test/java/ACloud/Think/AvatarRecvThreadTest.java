@@ -37,4 +37,21 @@ public class AvatarRecvThreadTest {
         assertFalse(reader.isAlive());
         server.close();
     }
+
+    @Test
+    public void readErrorEndsTheThread() throws Exception {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        Socket peer = new Socket(server.getInetAddress(), server.getLocalPort());
+        AvatarRecvThread reader = new AvatarRecvThread();
+        reader.mSocket = server.accept();
+
+        WorkerThreadsTest.startAndSend(reader, 6);
+        Thread.sleep(200);
+        // the blocked read throws once its socket is closed
+        reader.mSocket.close();
+        reader.join(5000);
+        assertFalse(reader.isAlive());
+        peer.close();
+        server.close();
+    }
 }
