@@ -2,7 +2,6 @@ package ACloud.Think;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.util.AttributeSet;
 import android.view.View;
 
 /**
@@ -16,14 +15,6 @@ public class ViewDC extends View {
     public int mSVCount;
     public int[] mSVs;
     public boolean[] mSVh;
-
-    public ViewDC(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
-    public ViewDC(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
 
     public ViewDC(Context context) {
         super(context);

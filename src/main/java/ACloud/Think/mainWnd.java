@@ -119,16 +119,13 @@ public class mainWnd extends Activity {
      * the download succeeded.
      */
     public static void ADownload(String urlStr, String pathStr, long mBullet) {
-        try {
-            InputStream is = new URL(urlStr).openStream();
-            FileOutputStream os = new FileOutputStream(pathStr);
+        try (InputStream is = new URL(urlStr).openStream();
+             FileOutputStream os = new FileOutputStream(pathStr)) {
             byte[] buffer = new byte[4096];
             int n;
             while ((n = is.read(buffer)) > 0) {
                 os.write(buffer, 0, n);
             }
-            os.close();
-            is.close();
         } catch (Exception e) {
         }
 
