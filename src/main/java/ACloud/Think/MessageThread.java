@@ -63,20 +63,20 @@ class MessageThread extends Thread
 	             		 // Polls up to 100 times at 10 ms, about one second, for the frame width
 	             		 // to differ from the stored gScreenWidth. If the width never changes, the
 	             		 // last frame read is used anyway.
-	             		 Rect mWetherBounds = new Rect();
+	             		 Rect frame = new Rect();
 	             		 int count = 0;
 	             		 
 	             		 // wait until the visible frame reflects the new width
 	             		 while (count < 100)
 	             		 {
-	             			mainWnd.thisActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(mWetherBounds);
-	             			if (mWetherBounds.right - mWetherBounds.left != mainWnd.gScreenWidth) break;
+	             			mainWnd.thisActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+	             			if (frame.right - frame.left != mainWnd.gScreenWidth) break;
 	             			sleep(10);  
 	             			count ++;
 	             		 }
 	                     
-	                     mainWnd.gScreenWidth = mWetherBounds.right - mWetherBounds.left;
-	                     mainWnd.gScreenHeight = mWetherBounds.bottom - mWetherBounds.top;
+	                     mainWnd.gScreenWidth = frame.right - frame.left;
+	                     mainWnd.gScreenHeight = frame.bottom - frame.top;
 	                     
 	                     // The first frame seen in each orientation is cached in gPortait or
 	                     // gLanscape and reported on every later pass, so later size changes
@@ -87,10 +87,10 @@ class MessageThread extends Thread
 	                    	 if (mainWnd.gPortait == null)
 	                    	 {
 	                    		 mainWnd.gPortait = new Rect();
-	                    		 mainWnd.gPortait.left = mWetherBounds.left;
-	                    		 mainWnd.gPortait.top = mWetherBounds.top;
-	                    		 mainWnd.gPortait.right = mWetherBounds.right;
-	                    		 mainWnd.gPortait.bottom = mWetherBounds.bottom;	                    		 
+	                    		 mainWnd.gPortait.left = frame.left;
+	                    		 mainWnd.gPortait.top = frame.top;
+	                    		 mainWnd.gPortait.right = frame.right;
+	                    		 mainWnd.gPortait.bottom = frame.bottom;	                    		 
 	                    	 }
 	                    	 else
 	                    	 {
@@ -103,10 +103,10 @@ class MessageThread extends Thread
 	                    	 if (mainWnd.gLanscape == null)
 	                    	 {
 	                    		 mainWnd.gLanscape = new Rect();
-	                    		 mainWnd.gLanscape.left = mWetherBounds.left;
-	                    		 mainWnd.gLanscape.top = mWetherBounds.top;
-	                    		 mainWnd.gLanscape.right = mWetherBounds.right;
-	                    		 mainWnd.gLanscape.bottom = mWetherBounds.bottom;	                    		 
+	                    		 mainWnd.gLanscape.left = frame.left;
+	                    		 mainWnd.gLanscape.top = frame.top;
+	                    		 mainWnd.gLanscape.right = frame.right;
+	                    		 mainWnd.gLanscape.bottom = frame.bottom;	                    		 
 	                    	 }
 	                    	 else
 	                    	 {
@@ -133,30 +133,30 @@ class MessageThread extends Thread
 	                 {
 	                	 // Same sequence as case 10 without AppResume. Edits to one block need the
 	                	 // same change in the other.
-	                	 Rect mWetherBounds=new Rect();
+	                	 Rect frame=new Rect();
                  		 int count=0;
                  		 
                  		 // wait until the visible frame reflects the new width
                  		 while(count<100)
                  		 {
-                 			mainWnd.thisActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(mWetherBounds);
-                 			if(mWetherBounds.right-mWetherBounds.left!=mainWnd.gScreenWidth) break;
+                 			mainWnd.thisActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+                 			if(frame.right-frame.left!=mainWnd.gScreenWidth) break;
                  			sleep(10);  
                  			count++;
                  		 }
                          
-                         mainWnd.gScreenWidth=mWetherBounds.right-mWetherBounds.left;
-                         mainWnd.gScreenHeight=mWetherBounds.bottom-mWetherBounds.top;
+                         mainWnd.gScreenWidth=frame.right-frame.left;
+                         mainWnd.gScreenHeight=frame.bottom-frame.top;
                          
                          if(mainWnd.gScreenWidth<mainWnd.gScreenHeight)
                          {
                         	 if(mainWnd.gPortait==null)
                         	 {
                         		 mainWnd.gPortait=new Rect();
-                        		 mainWnd.gPortait.left=mWetherBounds.left;
-                        		 mainWnd.gPortait.top=mWetherBounds.top;
-                        		 mainWnd.gPortait.right=mWetherBounds.right;
-                        		 mainWnd.gPortait.bottom=mWetherBounds.bottom;	                    		 
+                        		 mainWnd.gPortait.left=frame.left;
+                        		 mainWnd.gPortait.top=frame.top;
+                        		 mainWnd.gPortait.right=frame.right;
+                        		 mainWnd.gPortait.bottom=frame.bottom;	                    		 
                         	 }
                         	 else
                         	 {
@@ -169,10 +169,10 @@ class MessageThread extends Thread
                         	 if(mainWnd.gLanscape==null)
                         	 {
                         		 mainWnd.gLanscape=new Rect();
-                        		 mainWnd.gLanscape.left=mWetherBounds.left;
-                        		 mainWnd.gLanscape.top=mWetherBounds.top;
-                        		 mainWnd.gLanscape.right=mWetherBounds.right;
-                        		 mainWnd.gLanscape.bottom=mWetherBounds.bottom;	                    		 
+                        		 mainWnd.gLanscape.left=frame.left;
+                        		 mainWnd.gLanscape.top=frame.top;
+                        		 mainWnd.gLanscape.right=frame.right;
+                        		 mainWnd.gLanscape.bottom=frame.bottom;	                    		 
                         	 }
                         	 else
                         	 {
