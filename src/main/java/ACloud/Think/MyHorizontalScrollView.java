@@ -107,21 +107,21 @@ public class MyHorizontalScrollView extends HorizontalScrollView
     	    	ViewGroup.LayoutParams lp = vd.getLayoutParams();
     	    	
     	    	// gScreenWidth must be nonzero or this throws. Example: a width of 2160 on a 1080
-    	    	// screen gives FrameCount 2, so Uint is 10/2 = 5 screens.
+    	    	// screen gives FrameCount 2, so ScreensAhead is 10/2 = 5 screens.
     	    	int FrameCount = lp.width / mainWnd.gScreenWidth;
     	    	
     	    	if(FrameCount<1) FrameCount = 1;
     	    	
-    	    	int Uint = 10; // screens to prepare ahead, shared among horizontal frames
+    	    	int ScreensAhead = 10; // screens to prepare ahead, shared among horizontal frames
     	    	
-    	    	Uint = Math.max(Uint/FrameCount, 1);
+    	    	ScreensAhead = Math.max(ScreensAhead/FrameCount, 1);
     	    	
     	    	int h = lp.height;
     	        
     	    	int UnitHeight = h/vd.mSVCount;
-    	    	// Each segment is at least Uint screens tall, capped at h. Example: h 20000, 4
-    	    	// segments, screen 1920, Uint 10 gives max(5000, 19200) = 19200.
-    	    	UnitHeight = Math.max(UnitHeight, mainWnd.gScreenHeight*Uint);
+    	    	// Each segment is at least ScreensAhead screens tall, capped at h. Example: h 20000,
+    	    	// 4 segments, screen 1920, ScreensAhead 10 gives max(5000, 19200) = 19200.
+    	    	UnitHeight = Math.max(UnitHeight, mainWnd.gScreenHeight*ScreensAhead);
     	    	int ClientHeight = UnitHeight;
     	        if(UnitHeight>h) {ClientHeight = h; UnitHeight = h;}        
     	        
@@ -137,8 +137,8 @@ public class MyHorizontalScrollView extends HorizontalScrollView
     	                ClientHeight = h - current;
     	            }
     	            
-    	            // A segment is in range when it overlaps [y, y + screenHeight*Uint].
-    	            if (((current+ClientHeight>=y) && (current<=y+mainWnd.gScreenHeight*Uint)))
+    	            // A segment is in range when it overlaps [y, y + screenHeight*ScreensAhead].
+    	            if (((current+ClientHeight>=y) && (current<=y+mainWnd.gScreenHeight*ScreensAhead)))
     	            {
     	                // Segments already at 1 or -1 request an idle update once, guarded by
     	                // mSVh. Others are marked -1. Out-of-range segments are not reset here.

@@ -94,14 +94,14 @@ public class MyScrollView extends ScrollView
     	    	
     	    	if(FrameCount<1) FrameCount = 1;
     	    	
-    	    	int Uint = 10; // screens to prepare ahead, shared among horizontal frames
+    	    	int ScreensAhead = 10; // screens to prepare ahead, shared among horizontal frames
     	    	
-    	    	Uint = Math.max(Uint/FrameCount, 1);
+    	    	ScreensAhead = Math.max(ScreensAhead/FrameCount, 1);
     	    	
     	    	int h = lp.height;
     	        
     	    	int UnitHeight = h/vd.mSVCount;
-    	    	UnitHeight = Math.max(UnitHeight, mainWnd.gScreenHeight*Uint);
+    	    	UnitHeight = Math.max(UnitHeight, mainWnd.gScreenHeight*ScreensAhead);
     	    	int ClientHeight = UnitHeight;
     	        if(UnitHeight>h) {ClientHeight = h; UnitHeight = h;}
     	        
@@ -117,7 +117,7 @@ public class MyScrollView extends ScrollView
     	                ClientHeight = h - current;
     	            }
     	            
-    	            if (((current+ClientHeight>=y) && (current<=y+mainWnd.gScreenHeight*Uint)))
+    	            if (((current+ClientHeight>=y) && (current<=y+mainWnd.gScreenHeight*ScreensAhead)))
     	            {
     	                // Only segments not yet at 1 or -1 are marked -1 and sent to
     	                // TableToUpdate. The horizontal offset is taken from a
