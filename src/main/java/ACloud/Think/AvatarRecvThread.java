@@ -32,7 +32,7 @@ class AvatarRecvThread extends Thread {
                     if (msg.what == 0) {
                         long Id = b.getLong("ID");
 
-                        InputStream mIS = mSocket.getInputStream();
+                        InputStream is = mSocket.getInputStream();
 
                         long nBytes;
                         byte[] buffer = new byte[5 * 300];
@@ -41,7 +41,7 @@ class AvatarRecvThread extends Thread {
                         do {
                             // The same 1500-byte buffer is refilled on every pass, so OnSocketRecv
                             // must use the first nBytes before it returns.
-                            if ( (nBytes = mIS.read(buffer)) > 0) {
+                            if ( (nBytes = is.read(buffer)) > 0) {
                                 mainWnd.OnSocketRecv(Id,nBytes,buffer);
                             } else {
                                 // read returns -1 once the stream ends, so a closed socket keeps
